@@ -15,7 +15,7 @@ public class Archive {
     private static final Logger log = LoggerFactory.getLogger(Archive.class);
 
     /** The archive that the finder and service factories hand out. */
-    public static Archive current = new Archive();
+    public static Archive current;
 
     private final Map<String, DocumentClass> documentClasses = new HashMap<>();
     private final Map<String, DocumentClassIndex> indexes = new LinkedHashMap<>();

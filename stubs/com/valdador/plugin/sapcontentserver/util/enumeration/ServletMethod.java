@@ -2,5 +2,5 @@
 package com.valdador.plugin.sapcontentserver.util.enumeration;
 
 public enum ServletMethod {
-    GET, HEAD, POST, PUT, DELETE
+    GET
 }
